@@ -92,7 +92,7 @@ public class PermissionsPrefPanel extends ListPrefPanel {
 		item = new PermissionsListItem(chatMaster, permissionsList, "Edit Ban Users", "Check this item to allow this ChatMonitor to add, edit, and remove banned IPs and host names.", 256);
 		permissionsList.addItem(item, false);
 
-		item = new PermissionsListItem(chatMaster, permissionsList, "Edit Hosts", "Check this item to allow this ChatMonitor to add, edit, and remove allowed hosts.", 256);
+		item = new PermissionsListItem(chatMaster, permissionsList, "Edit Hosts", "Check this item to allow this ChatMonitor to add, edit, and remove allowed hosts.", 16384);
 		permissionsList.addItem(item, false);
 
 		permissionsList.resize(100, permissionsList.getRowHeight() * permissionsList.countItems() -1);
