@@ -22,7 +22,8 @@ class Site {
 	/** A fresh server stand-in with the account admin/secret and the admin's word darn=dang. */
 	static void start() throws Exception {
 		if (server != null) server.close();
-		for (Window w : Window.getWindows()) w.dispose();
+		// a disposed login window quits its ChatMaster: hide those
+		for (Window w : Window.getWindows()) if (w instanceof CMLoginFrame) w.setVisible(false); else w.dispose();
 		ServerSocket s = new ServerSocket(0);
 		port = s.getLocalPort();
 		s.close();
