@@ -1,6 +1,15 @@
 package digi.awt;
 
-import java.awt.*;
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Event;
+import java.awt.FlowLayout;
+import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.GridLayout;
+import java.awt.Image;
+import java.awt.Insets;
+import java.awt.Panel;
 import java.awt.image.BufferedImage;
 
 // A modal message box; any of its buttons, Enter, Escape or the close box closes it.

@@ -1,7 +1,12 @@
 package digi.awt;
 
 import digi.util.Helpable;
-import java.awt.*;
+import java.awt.Canvas;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Event;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
 import java.util.Vector;
 
 // Shows the site's banners one at a time, the next every 30 seconds; a click posts the shown Banner.

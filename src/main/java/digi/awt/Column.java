@@ -1,6 +1,9 @@
 package digi.awt;
 
-import java.awt.*;
+import java.awt.Color;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.Image;
 
 // A column of a MultiList; draws its header and its cells (String text, Image, Boolean check box).
 public class Column {

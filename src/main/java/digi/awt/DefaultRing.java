@@ -1,6 +1,11 @@
 package digi.awt;
 
-import java.awt.*;
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Insets;
+import java.awt.Panel;
 
 // A black ring around the default button of a window.
 public class DefaultRing extends Panel {

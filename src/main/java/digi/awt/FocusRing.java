@@ -1,6 +1,13 @@
 package digi.awt;
 
-import java.awt.*;
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Event;
+import java.awt.Graphics;
+import java.awt.Insets;
+import java.awt.Panel;
 
 // A ring around a field, drawn black while the field has the keyboard focus.
 public class FocusRing extends Panel {

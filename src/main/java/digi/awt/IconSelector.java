@@ -1,6 +1,11 @@
 package digi.awt;
 
-import java.awt.*;
+import java.awt.Canvas;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Event;
+import java.awt.Graphics;
+import java.awt.Image;
 import java.util.Vector;
 
 // Shows icons in a grid (shrunk to fit when there are many); a click selects one.

@@ -1,6 +1,11 @@
 package digi.awt;
 
-import java.awt.*;
+import java.awt.Canvas;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Event;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
 
 // A fixed-size push button; a click or flash() posts ACTION_EVENT with its label.
 public class ImageButton extends Canvas {

@@ -1,6 +1,9 @@
 package digi.awt;
 
-import java.awt.*;
+import java.awt.Canvas;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Image;
 
 // Shows one image, centred.
 public class ImageCanvas extends Canvas {

@@ -3,7 +3,12 @@ package digi.awt;
 import digi.digichat.ListPrefItem;
 import digi.util.Helpable;
 
-import java.awt.*;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Event;
+import java.awt.Graphics;
+import java.awt.Panel;
+import java.awt.Scrollbar;
 import java.util.Vector;
 
 // A list of TextListItem rows drawn in Columns under a header row, with a scrollbar when needed.

@@ -2,7 +2,15 @@ package digi.awt;
 
 import digi.util.IllegalPrefException;
 
-import java.awt.*;
+import java.awt.BorderLayout;
+import java.awt.CardLayout;
+import java.awt.Event;
+import java.awt.FlowLayout;
+import java.awt.Frame;
+import java.awt.GridLayout;
+import java.awt.Label;
+import java.awt.Panel;
+import java.awt.TextArea;
 import java.util.Vector;
 
 // A non-modal dialog of PreferencePanels, one shown at a time, chosen by a row of buttons.

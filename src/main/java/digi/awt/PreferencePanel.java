@@ -2,7 +2,14 @@ package digi.awt;
 
 import digi.util.Helpable;
 
-import java.awt.*;
+import java.awt.Component;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.Label;
+import java.awt.Panel;
 
 // A page of a PreferenceDialog: rows of a bold label and a component, laid out by a GridBagLayout.
 public class PreferencePanel extends Panel implements Helpable {

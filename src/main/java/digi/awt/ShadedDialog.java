@@ -1,6 +1,12 @@
 package digi.awt;
 
-import java.awt.*;
+import java.awt.Color;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Dimension;
+import java.awt.Event;
+import java.awt.Frame;
+import java.awt.Rectangle;
 import java.awt.event.WindowEvent;
 
 // A grey Dialog that centres itself over its parent and disposes itself when closed.

@@ -1,6 +1,9 @@
 package digi.awt;
 
-import java.awt.*;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Event;
+import java.awt.Frame;
 import java.awt.event.WindowEvent;
 
 // A grey Frame that disposes itself when its window is closed.

@@ -1,6 +1,9 @@
 package digi.awt;
 
-import java.awt.*;
+import java.awt.Canvas;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics;
 
 // An etched horizontal separator line.
 public class ShadedLine extends Canvas {

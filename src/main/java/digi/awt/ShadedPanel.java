@@ -1,6 +1,10 @@
 package digi.awt;
 
-import java.awt.*;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Insets;
+import java.awt.Panel;
 
 // A Panel with a raised or sunk grey bevel border.
 public class ShadedPanel extends Panel {

@@ -1,6 +1,10 @@
 package digi.awt;
 
-import java.awt.*;
+import java.awt.Canvas;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
 import java.util.Vector;
 
 // A multi-line label that wraps its text to its width (300 before it is laid out).

@@ -5,7 +5,15 @@ import digi.awt.ImageButton;
 import digi.awt.ShadedDialog;
 import digi.awt.SystemFonts;
 
-import java.awt.*;
+import java.awt.Component;
+import java.awt.Event;
+import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.Label;
+import java.awt.Panel;
+import java.awt.TextArea;
 
 // The modal dialog in which a ListPrefPanel's item is made or edited; OK asks the panel to accept it.
 public class EditItemDialog extends ShadedDialog {

@@ -6,7 +6,9 @@ import digi.awt.ImageButton;
 import digi.awt.MultiList;
 import digi.awt.PreferencePanel;
 
-import java.awt.*;
+import java.awt.Event;
+import java.awt.GridBagConstraints;
+import java.awt.Panel;
 
 // A preference panel editing a list of items through New, Edit and Remove buttons and an EditItemDialog.
 public abstract class ListPrefPanel extends PreferencePanel {

@@ -2,7 +2,11 @@ package digi.digichat;
 
 import static org.junit.Assert.*;
 
-import java.awt.*;
+import java.awt.Event;
+import java.awt.EventQueue;
+import java.awt.TextField;
+import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.util.Vector;
 import org.junit.Before;

@@ -2,7 +2,11 @@ package digi.digichat;
 
 import static org.junit.Assert.*;
 
-import java.awt.*;
+import java.awt.Checkbox;
+import java.awt.Dialog;
+import java.awt.Event;
+import java.awt.EventQueue;
+import java.awt.TextField;
 import java.util.Vector;
 import org.junit.Before;
 import org.junit.Test;
