@@ -28,10 +28,6 @@ public class ImageButton extends Canvas {
 		repaint();
 	}
 
-	public String getLabel() {
-		return label;
-	}
-
 	public void enableMe() {
 		enabled = true;
 		repaint();
