@@ -10,7 +10,6 @@ import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.Label;
 import java.awt.Panel;
-import java.awt.TextArea;
 import java.util.Vector;
 
 // A non-modal dialog of PreferencePanels, one shown at a time, chosen by a row of buttons.
@@ -75,10 +74,8 @@ public class PreferenceDialog extends ShadedDialog {
 		if (shown != null && (e.id == Event.MOUSE_ENTER || e.id == Event.MOUSE_MOVE || e.id == Event.GOT_FOCUS)) {
 			String s = shown.getHelpString(e.target);
 			help.setText(s == null ? "" : s);
-		} else if (e.id == Event.KEY_PRESS && (e.key == 27 || e.key == '\n' && !(e.target instanceof TextArea))) {
-			(e.key == 27 ? cancelButton : okButton).flash();
-			return true;
-		}
+		} else if (pressKeys(e, okButton, cancelButton))
+		return true;
 		return super.handleEvent(e);
 	}
 

@@ -7,6 +7,7 @@ import java.awt.Dimension;
 import java.awt.Event;
 import java.awt.Frame;
 import java.awt.Rectangle;
+import java.awt.TextArea;
 import java.awt.event.WindowEvent;
 
 // A grey Dialog that centres itself over its parent and disposes itself when closed.
@@ -37,6 +38,15 @@ public class ShadedDialog extends Dialog {
 			return true;
 		}
 		return super.handleEvent(e);
+	}
+
+	// Enter (not in a TextArea) presses ok, Escape presses cancel
+	protected boolean pressKeys(Event e, ImageButton ok, ImageButton cancel) {
+		if (e.id == Event.KEY_PRESS && (e.key == 27 || e.key == '\n' && !(e.target instanceof TextArea))) {
+			(e.key == 27 ? cancel : ok).flash();
+			return true;
+		}
+		return false;
 	}
 
 	// once the JDK adds a WindowListener (input methods do) no 1.0 window events come: post it ourselves

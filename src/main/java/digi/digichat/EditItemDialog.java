@@ -13,7 +13,6 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Label;
 import java.awt.Panel;
-import java.awt.TextArea;
 
 // The modal dialog in which a ListPrefPanel's item is made or edited; OK asks the panel to accept it.
 public class EditItemDialog extends ShadedDialog {
@@ -77,10 +76,8 @@ public class EditItemDialog extends ShadedDialog {
 		if (help != null && (e.id == Event.MOUSE_ENTER || e.id == Event.MOUSE_MOVE)) {
 			String s = panel.getHelpString(e.target);
 			help.setText(s == null ? "" : s);
-		} else if (e.id == Event.KEY_PRESS && (e.key == 27 || e.key == '\n' && !(e.target instanceof TextArea))) {
-			(e.key == 27 ? cancelButton : okButton).flash();
-			return true;
-		}
+		} else if (pressKeys(e, okButton, cancelButton))
+		return true;
 		return super.handleEvent(e);
 	}
 
