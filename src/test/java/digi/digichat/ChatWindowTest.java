@@ -104,4 +104,35 @@ public class ChatWindowTest {
 		assertSame(lobby, mon.rooms.getSelectedItem());
 		assertEquals(1, mon.users.countItems());
 	}
+
+	/** Clicks at x, y in c on the event thread. */
+	private static void click(java.awt.Component c, int x, int y) {
+		EventQueue.invokeLater(() -> c.postEvent(new Event(c, 0, Event.MOUSE_DOWN, x, y, 0, 0)));
+	}
+
+	@Test
+	public void linksAndBannersOpenInTheBrowser() throws Exception {
+		java.nio.file.Path opened = java.nio.file.Paths.get(System.getenv("OPENED"));
+		java.nio.file.Files.deleteIfExists(opened);
+		ChatMaster admin = Site.login("admin", "secret");
+		Message m = new Message((byte) 5);
+		m.message = "see http://example.com/page now";
+		admin.sendMessage(m);
+		Site.waitFor(() -> shows(admin, "example.com", 0));
+		ChatPanel p = admin.chatPanel;
+		FontMetrics fm = p.getFontMetrics(p.getFont());
+		int y = ChatPanel.kTopMargin + fm.getAscent() + fm.getHeight() / 2 - p.firstVisible;
+		for (int i = 0; i < p.getMessageCount() - 1; i++) y += p.getMessage(i).height;
+		click((ChatCanvas) Site.get(p, "chatCanvas"), ChatPanel.textX + fm.stringWidth("see http"), y);
+		Site.waitFor(() -> opened.toFile().exists());
+		m = new Message((byte) 32);
+		m.message = "One";
+		m.name = "one.gif";
+		m.url = "http://example.com/one";
+		admin.sendMessage(m);
+		Site.waitFor(() -> admin.banners.banners.size() == 1);
+		click(admin.banners, 1, 1);
+		Site.waitFor(() -> opened.toFile().length() > 24);
+		assertEquals(java.util.List.of("http://example.com/page", "http://example.com/one"), java.nio.file.Files.readAllLines(opened));
+	}
 }
