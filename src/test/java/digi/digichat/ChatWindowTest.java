@@ -123,7 +123,7 @@ public class ChatWindowTest {
 		FontMetrics fm = p.getFontMetrics(p.getFont());
 		int y = ChatPanel.kTopMargin + fm.getAscent() + fm.getHeight() / 2 - p.firstVisible;
 		for (int i = 0; i < p.getMessageCount() - 1; i++) y += p.getMessage(i).height;
-		click((ChatCanvas) Site.get(p, "chatCanvas"), ChatPanel.textX + fm.stringWidth("see http"), y);
+		click(p.chatCanvas, ChatPanel.textX + fm.stringWidth("see http"), y);
 		Site.waitFor(() -> opened.toFile().exists());
 		m = new Message((byte) 32);
 		m.message = "One";
@@ -132,7 +132,7 @@ public class ChatWindowTest {
 		admin.sendMessage(m);
 		Site.waitFor(() -> admin.banners.banners.size() == 1);
 		click(admin.banners, 1, 1);
-		Site.waitFor(() -> opened.toFile().length() > 24);
+		Site.waitFor(() -> opened.toFile().length() > "http://example.com/page\n".length());
 		assertEquals(java.util.List.of("http://example.com/page", "http://example.com/one"), java.nio.file.Files.readAllLines(opened));
 	}
 }
