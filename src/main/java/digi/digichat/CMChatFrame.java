@@ -43,7 +43,7 @@ class CMChatFrame extends ChatFrame
       if (usersPanel.kickUserButton.amIEnabled()) return
         "Click here to \"kick\" " + user.name +
         ".  The user will be disconnected from DigiChat.";
-      else if ((user.status & 0x01) != 0) return
+      else if (user != null && (user.status & 0x01) != 0) return
         "This button is disabled because " + user.name +
                     " is a ChatMaster and cannot be kicked.";
       else return super.getHelpString(target);

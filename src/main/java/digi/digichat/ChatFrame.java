@@ -69,7 +69,6 @@ public class ChatFrame extends ShadedFrame implements Helpable {
 	public boolean action(Event e, Object arg) {
 		if (arg instanceof ChatMessage) {
 			ChatMessage m = (ChatMessage) arg;
-			if (m.text != null && m.text.trim().length() > 0)
 			chatPanel.addMessage(m.text, m.name, m.icon, m.type, m.status, m.flagged, m.fromUser);
 			return true;
 		} else if (e.target == textField) {
@@ -110,9 +109,7 @@ public class ChatFrame extends ShadedFrame implements Helpable {
 				break;
 			case Event.MOUSE_ENTER:
 			case Event.MOUSE_MOVE:
-				// CMChatFrame's help for the Kick button needs a chosen user
-				String s = (e.target == usersPanel.kickUserButton && chatUser.users.getSelectedItem() == null)
-					? "Choose a user in the list above to kick." : getHelpString(e.target);
+				String s = getHelpString(e.target);
 				if (s == null)
 				s = "";
 				if (!s.equals(helpLabel.getText()))
@@ -146,7 +143,7 @@ public class ChatFrame extends ShadedFrame implements Helpable {
 		else if (target == textField)
 		s = "Type a message here and press Return to send it to your room.";
 		else if (target == usersPanel.kickUserButton)
-		s = "You do not have permission to kick users.";
+		s = (chatUser.users.getSelectedItem() == null) ? "Choose a user in the list above to kick." : "You do not have permission to kick users.";
 		return s;
 	}
 }

@@ -266,7 +266,7 @@ public final class ChatPanel extends Panel implements Helpable
 
       // ignore leading space characters
 
-      while (msg.text.charAt(curIndex) == ' ') {
+      while (curIndex < length && msg.text.charAt(curIndex) == ' ') {
         curIndex ++;
       }
 

@@ -49,6 +49,13 @@ public class ChatWindowTest {
 		assertEquals("oh dang it", m.text);
 		assertEquals("admin", m.name);
 		assertEquals("", ((java.awt.TextField) field).getText());
+
+		// a line of spaces from another client is shown too
+		Message blank = new Message((byte) 5);
+		blank.message = "   ";
+		admin.sendMessage(blank);
+		Site.waitFor(() -> mon.chatPanel.getMessage(mon.chatPanel.getMessageCount() - 1).text.equals("   "));
+		assertEquals(1, mon.chatPanel.getMessage(mon.chatPanel.getMessageCount() - 1).lines);
 	}
 
 	@Test
@@ -69,6 +76,10 @@ public class ChatWindowTest {
 		assertEquals(1, m.lines);
 		assertEquals(2, m.breaks[1]);
 		assertEquals(6 + Math.max(2 * h, 24), m.height);
+
+		m.text = "hi" + " ".repeat(40);
+		p.calculateLineBreaks(m, w, fm);
+		assertEquals(m.text.length(), m.breaks[m.lines]);
 
 		m.text = "word ".repeat(100) + "end";
 		p.calculateLineBreaks(m, w, fm);

@@ -61,6 +61,8 @@ public class ModerationTest {
 	@Test
 	public void kickDisconnectsTheUserAndOnlyAKickerMayKick() throws Exception {
 		ImageButton kick = admin.chatFrame.usersPanel.kickUserButton, login = (ImageButton) Site.get(Site.get(mon, "loginFrame"), "okButton");
+		EventQueue.invokeAndWait(() -> admin.chatFrame.handleEvent(new Event(kick, Event.MOUSE_MOVE, null)));
+		assertEquals("Choose a user in the list above to kick.", admin.chatFrame.helpLabel.getText());
 		pick(mon, mon.self);
 		assertFalse(mon.chatFrame.usersPanel.kickUserButton.amIEnabled());
 		pick(admin, admin.self);
