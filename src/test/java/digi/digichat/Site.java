@@ -107,8 +107,10 @@ class Site {
 		throw new NoSuchFieldException(name);
 	}
 
+	/** Types into a field on the event thread (a field's peer may deadlock when set from another). */
 	static void setText(Object o, String field, String text) throws Exception {
-		((java.awt.TextComponent) get(o, field)).setText(text);
+		java.awt.TextComponent t = (java.awt.TextComponent) get(o, field);
+		EventQueue.invokeAndWait(() -> t.setText(text));
 	}
 
 	static File prefs(ChatMaster cm) {
