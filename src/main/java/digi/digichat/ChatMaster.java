@@ -22,7 +22,7 @@ import sun.applet.AppletAudioClip;
 public final class ChatMaster extends ChatUser implements Broadcaster, DigiChatUser {
 	private boolean quitting = false;
 	public static final String prefsFileName = "Preferences";
-	public final File settingsPath = new File(new StringBuffer(String.valueOf(System.getProperty("user.dir"))).append(File.separator).append("DigiChatSettings").toString(), "ChatMaster");
+	public final File settingsPath = new File(System.getProperty("user.dir") + File.separator + "DigiChatSettings", "ChatMaster");
 
 	//options
 	protected Vector iconNames = new Vector();
@@ -174,7 +174,7 @@ public final class ChatMaster extends ChatUser implements Broadcaster, DigiChatU
 	}
 	
 	public void login(String nick, String password, String host, int port) throws IOException {
-		super.login(nick, new URL(new StringBuffer("http://").append(host).append("/DigiChat/DigiClasses/").toString()), port);
+		super.login(nick, new URL("http://" + host + "/DigiChat/DigiClasses/"), port);
 
 		Message mess = new Message((byte) 30);
 		iconNames.removeAllElements();
@@ -283,7 +283,7 @@ public final class ChatMaster extends ChatUser implements Broadcaster, DigiChatU
 					return;
 			case 87:
 				(new AlertDialog(chatFrame, "Note", new String[] {
-					new StringBuffer("This version of DigiChat ChatMaster (").append(Version.getVersion()).append(") is incompatible with the version of the DigiChat Server (").append(Version.getVersion(m.status)).append(").  The latest version of DigiChat is always available at http://www.vendor.example/downloads/.").toString(),
+					"This version of DigiChat ChatMaster (" + Version.getVersion() + ") is incompatible with the version of the DigiChat Server (" + Version.getVersion(m.status) + ").  The latest version of DigiChat is always available at http://www.vendor.example/downloads/.",
 					"Unable to connect to DigiChat."
 				})).setVisible(true);			
 				done = true;
