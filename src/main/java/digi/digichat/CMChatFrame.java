@@ -94,7 +94,7 @@ class CMChatFrame extends ChatFrame
         rooms = new String[chatMaster.rooms.countItems() + 1];
         for (int i=1; i<rooms.length; i++)
         {
-          rooms[i] = ((Room)chatMaster.rooms.getUnsortedItem(i-1)).name;
+          rooms[i] = chatMaster.rooms.getUnsortedItem(i-1).name;
         }
       }
       rooms[0] = "ALL ROOMS";

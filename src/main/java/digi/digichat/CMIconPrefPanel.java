@@ -56,7 +56,7 @@ public class CMIconPrefPanel extends ListPrefPanel
 
   public ListPrefItem makeNewItem()
   {
-    return (ListPrefItem)new IconItem(chatMaster, list, "");
+    return new IconItem(chatMaster, list, "");
   }
 
 

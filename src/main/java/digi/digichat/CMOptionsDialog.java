@@ -57,7 +57,7 @@ public class CMOptionsDialog extends PreferenceDialog {
 	}
 
 	public void processChanges(Vector changes) {
-		Message m = (Message)null;
+		Message m = null;
 
 		if (chatMaster.guardianMode != chatMaster.newGuardianMode) {
 			m = new Message((byte) 43);

@@ -261,7 +261,7 @@ public final class ChatMaster extends ChatUser implements Broadcaster, DigiChatU
 					spamList.setElementAt(new ChatSpam(m.name, m.message, m.icon), m.itemNumber);
 					return;
 				case 58:
-					spamMode = (int) m.status;
+					spamMode = m.status;
 					spamPeriod = m.count;
 					spamRandom = m.flags > 0;
 					return;

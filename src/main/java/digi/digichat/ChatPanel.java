@@ -394,7 +394,7 @@ public final class ChatPanel extends Panel implements Helpable
     messages[ (index + messageHead ) % messages.length] = msg;
   }
 
-  public void addMessage(String text, digi.digichat.User u, int type) {
+  public void addMessage(String text, User u, int type) {
     if (type == 2) {
       addMessage(text, u.name, chatUser.users.getIcon(chatUser.iconIndex), type, u.status, u.flagged, u.ID);
     } else {

@@ -212,7 +212,7 @@ public class RoomsPrefPanel extends ListPrefPanel {
 		super.readPrefs();
 		
 		for (int x=0; x < chatMaster.rooms.countItems(); x++) {
-			RoomItem i = new RoomItem(super.list, (Room)chatMaster.rooms.getUnsortedItem(x));
+			RoomItem i = new RoomItem(super.list, chatMaster.rooms.getUnsortedItem(x));
 			list.addItem(i, false);
 		}
 		

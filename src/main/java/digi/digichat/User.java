@@ -19,6 +19,6 @@ public class User extends TextListItem {
 	}
 
 	public Object getValue(Column column, String category) {
-		return (category == null) ? (Object) ((UserList) list).getIcon(icon) : name;
+		return (category == null) ? ((UserList) list).getIcon(icon) : name;
 	}
 }
