@@ -7,7 +7,6 @@ import java.util.Vector;
 
 public class CMOptionsDialog extends PreferenceDialog {
 
-	private Vector changes;
 	private ChatMaster chatMaster;
 	
 	/**
@@ -17,8 +16,6 @@ public class CMOptionsDialog extends PreferenceDialog {
 		super(chatMaster.chatFrame, "ChatMaster Options");
 		
 		this.chatMaster = chatMaster;
-
-		changes = new Vector();
 
 		if ((chatMaster.permissions & 0xc00) > 0)
 		addPanel(new CMOptionsPrefPanel(chatMaster));

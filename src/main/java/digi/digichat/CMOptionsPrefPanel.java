@@ -45,7 +45,6 @@ public class CMOptionsPrefPanel extends PreferencePanel {
 	}
 	
 	public boolean savePrefs() {
-		boolean changed = false;
 		String oldStr = oldField.getText(), confirmStr = confirmField.getText();
 		
 		//check for changes
@@ -60,8 +59,6 @@ public class CMOptionsPrefPanel extends PreferencePanel {
 			linkField.requestFocus();
 			throw new IllegalPrefException("You did not enter an web address to which your chat logo will link.");
 		}
-		if (!chatMaster.newLogoLink.equals(chatMaster.logoLink))
-		changed = true;
 		
 		if (oldStr.length() > 0 || chatMaster.newPassword.length() > 0 || confirmStr.length() > 0) {
 			if (oldStr.length() == 0) {
@@ -88,7 +85,6 @@ public class CMOptionsPrefPanel extends PreferencePanel {
 			}
 		
 			chatMaster.oldPassword = oldStr;
-			changed = true;
 			chatMaster.changePassword = true;
 		}
 

@@ -200,7 +200,7 @@ public final class ChatMaster extends ChatUser implements Broadcaster, DigiChatU
 	}
 
 	public void quit() {
-		if (done == true || quitting) {
+		if (done || quitting) {
 			System.exit(0);
 		} else {
 			quitting = true;

@@ -464,8 +464,7 @@ public final class ChatPanel extends Panel implements Helpable
 
     // add the message to the queue
 
-    int msgIndex = messageCount - 1;
-    messages[ (msgIndex + messageHead ) % messages.length] = message;
+    setMessage(messageCount - 1, message);
     this.calculateLineBreaks(message, chatCanvas.size().width - kSideMargin *2 - textX , this.getFontMetrics(this.getFont()));
 
     int extent = chatCanvas.size().height;

@@ -43,8 +43,7 @@ public class IconItem extends ListPrefItem {
     }
 
     public Message getRemoveMessage() {
-        Message m = new Message((byte) 47);
-        return m;
+        return new Message((byte) 47);
     }
 
     public boolean equals(Object obj) {

@@ -118,7 +118,6 @@ public class ModeratorDialog extends ShadedDialog {
         gb.setConstraints(replyOneButton, gc);
         add(replyOneButton);
 
-        gc.weightx = 0.0;
         // Without this permission bit "All Users" is the last and default button;
         // with it, "Guests" follows and becomes the default.
         if ((master.permissions & 0x2000) == 0) {

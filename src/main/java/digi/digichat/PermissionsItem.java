@@ -104,8 +104,7 @@ public final class PermissionsItem extends ListPrefItem {
       */
     public Message getRemoveMessage() {
 
-        Message message = new Message((byte) 72);
-        return message;
+        return new Message((byte) 72);
 
     }
 

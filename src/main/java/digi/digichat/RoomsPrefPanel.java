@@ -94,7 +94,6 @@ public class RoomsPrefPanel extends ListPrefPanel {
 	// verifies that data fits required format. Returns false if something is wrong.
 	public boolean acceptChanges(ListPrefItem item) {
 		String name = nameField.getText();
-		topicField.getText();
 		String pass = passwordField.getText();
 		String confirm = confirmField.getText();
 		
