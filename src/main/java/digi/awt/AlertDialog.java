@@ -68,8 +68,8 @@ public class AlertDialog extends ShadedDialog {
 			dispose();
 			return true;
 		}
-		if (e.id == Event.KEY_PRESS && (e.key == '\n' || e.key == '\r' || e.key == 27)) {
-			if (e.key == 27)
+		if (e.id == Event.KEY_PRESS && (e.key == '\n' || e.key == '\r' || e.key == Event.ESCAPE)) {
+			if (e.key == Event.ESCAPE)
 			dispose();
 			else
 			defaultButton.flash();

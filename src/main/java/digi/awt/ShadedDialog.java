@@ -42,8 +42,8 @@ public class ShadedDialog extends Dialog {
 
 	// Enter (not in a TextArea) presses ok, Escape presses cancel
 	protected boolean pressKeys(Event e, ImageButton ok, ImageButton cancel) {
-		if (e.id == Event.KEY_PRESS && (e.key == 27 || e.key == '\n' && !(e.target instanceof TextArea))) {
-			(e.key == 27 ? cancel : ok).flash();
+		if (e.id == Event.KEY_PRESS && (e.key == Event.ESCAPE || e.key == '\n' && !(e.target instanceof TextArea))) {
+			(e.key == Event.ESCAPE ? cancel : ok).flash();
 			return true;
 		}
 		return false;

@@ -6,6 +6,7 @@ import digi.awt.WrappingLabel;
 
 import java.awt.Checkbox;
 import java.awt.CheckboxGroup;
+import java.awt.GridBagConstraints;
 import java.awt.TextField;
 
 public class AllowPrefPanel extends ListPrefPanel
@@ -57,7 +58,7 @@ public class AllowPrefPanel extends ListPrefPanel
   public void setUpEditFrame(EditItemDialog frame)
   {
     frame.addItem("IP/Host:", hostField);
-    frame.addItem(new WrappingLabel("You may enter a full or partial host name or IP address above.  Any client whose host name or IP address contains this text will not be allowed to connect."), 2, 1.0f, 0.0f);
+    frame.addItem(new WrappingLabel("You may enter a full or partial host name or IP address above.  Any client whose host name or IP address contains this text will not be allowed to connect."), GridBagConstraints.HORIZONTAL, 1.0f, 0.0f);
     
     CheckboxGroup grp = new CheckboxGroup();
     allowCheck = new Checkbox("Allow", grp, false);

@@ -53,7 +53,7 @@ public class BroadcastDialog extends ShadedDialog {
 	}
 
 	public boolean handleEvent(Event e) {
-		if (e.id == Event.KEY_PRESS && e.key == 27) {
+		if (e.id == Event.KEY_PRESS && e.key == Event.ESCAPE) {
 			cancelButton.flash();
 			return true;
 		} else if (e.id == Event.ACTION_EVENT && e.target == sendButton) {

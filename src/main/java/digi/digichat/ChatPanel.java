@@ -27,7 +27,7 @@ public final class ChatPanel extends Panel implements Helpable
   public final static int kLineInc = 10;
 
   // offset at which lines are displayed for normal messages
-  public final static int textX = 6 + iconWidth + 6;
+  public final static int textX = kSideMargin + iconWidth + kSideMargin;
 
   // DigiLingo private data
   private ChatMessage [] messages;		// array of messages displayed

@@ -44,7 +44,7 @@ public class KickUserDialog extends ShadedDialog {
 				if (e.key == '\n' || e.key == 3) {
 					kickButton.flash();
 					return true;
-				} else if (e.key == 27) {
+				} else if (e.key == Event.ESCAPE) {
 					cancelButton.flash();
 					return true;
 				}

@@ -170,7 +170,7 @@ public class ModeratorDialog extends ShadedDialog {
                 if (e.key == '\n' || e.key == 3) {
                     defaultButton.flash();
                     return true;
-                } else if (e.key == 27) {
+                } else if (e.key == Event.ESCAPE) {
                     cancelButton.flash();
                     return true;
                 }

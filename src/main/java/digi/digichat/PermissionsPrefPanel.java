@@ -8,6 +8,7 @@ import digi.awt.MultiList;
 import digi.awt.TextColumn;
 import digi.awt.TextListItem;
 
+import java.awt.GridBagConstraints;
 import java.awt.TextField;
 
 // this class is the Permissions Editing panel used within the Prefrences
@@ -171,7 +172,7 @@ public class PermissionsPrefPanel extends ListPrefPanel {
 		edit.addItem("Password:", passwordField);
 		edit.addItem("Confirm Password:", confirmField);
 		
-		edit.addItem(new FocusRing(permissionsList), 1, 1.0F, 0.0F);
+		edit.addItem(new FocusRing(permissionsList), GridBagConstraints.BOTH, 1.0F, 0.0F);
 	}
 	
 	// checks whether or not a nickname has been used or not

@@ -7,6 +7,7 @@ import digi.awt.ImageColumn;
 import digi.awt.TextColumn;
 
 import java.awt.Checkbox;
+import java.awt.GridBagConstraints;
 import java.awt.TextField;
 
 // this class is the Rooms Editing panel used within the Prefrences
@@ -63,7 +64,7 @@ public class RoomsPrefPanel extends ListPrefPanel {
 		edit.addItem("Confirm Password:", confirmField);
 
 		if (this.chatMaster.allowModerated)
-			edit.addItem(moderatedCheck, 0, 0.0F, 0.0F);
+			edit.addItem(moderatedCheck, GridBagConstraints.NONE, 0.0F, 0.0F);
 		
 		edit.addItems(maxCheck, maxField);
 		

@@ -10,6 +10,7 @@ import digi.util.IllegalPrefException;
 import java.awt.Checkbox;
 import java.awt.CheckboxGroup;
 import java.awt.Choice;
+import java.awt.GridBagConstraints;
 import java.awt.TextArea;
 import java.awt.TextField;
 
@@ -105,7 +106,7 @@ public class SpamPrefPanel extends ListPrefPanel {
 		
 		this.selector.setIcons(this.chatMaster.icons);
 		this.selector.resize(200, 82);
-		edit.addItem(this.selector, 1, 1, 1);
+		edit.addItem(this.selector, GridBagConstraints.BOTH, 1, 1);
 	}
 
 	// reads the prefences
