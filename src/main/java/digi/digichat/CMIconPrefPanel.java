@@ -19,13 +19,13 @@ public class CMIconPrefPanel extends ListPrefPanel
   {
     super(chatMaster, "Icons", "Icon");
     this.chatMaster = chatMaster;
-    TextColumn  col = new TextColumn(list, "File Name");
-    Column c3 = new ImageColumn(list);
-    c3.setWidth(28);
+    TextColumn fileNameColumn = new TextColumn(list, "File Name");
+    Column iconColumn = new ImageColumn(list);
+    iconColumn.setWidth(28);
     list.setRowHeight(26);
     list.addColumn(defaultColumn);
-    list.addColumn(c3);
-    list.addColumn(col);
+    list.addColumn(iconColumn);
+    list.addColumn(fileNameColumn);
   }
 
   public void setUpEditFrame(EditItemDialog frame)

@@ -113,12 +113,12 @@ public final class PermissionsItem extends ListPrefItem {
       * defers to the superclass.</p>
       *
       * @param column The column within which the mouse is hovering.
-      * @param value The value of the typical column identifier.
+      * @param columnID The identifier of the column, if used.
       * @return The help string to display
       */
-    public String getHelpString(Column column, String value) {
+    public String getHelpString(Column column, String columnID) {
 
-        return super.getHelpString(column, value);
+        return super.getHelpString(column, columnID);
 
     }
 

@@ -92,8 +92,8 @@ public final class RoomItem extends ListPrefItem {
 	}
 
 	// returns an explanatory help string for when the value "Default" is checked
-	public String getHelpString(Column column, String value) {
-		if ("Default".equals(value)) {
+	public String getHelpString(Column column, String category) {
+		if ("Default".equals(category)) {
 			if (isDefault)
 				return "This item is checked because it is the default room.";
 			else if (!this.isRemoved)
@@ -101,7 +101,7 @@ public final class RoomItem extends ListPrefItem {
 		}
 		
 		// otherwise let the superclass handle it
-		return super.getHelpString(column, value);
+		return super.getHelpString(column, category);
 	}
 
 	// sees if another RoomItem has the same configuration
@@ -124,24 +124,24 @@ public final class RoomItem extends ListPrefItem {
 		else return false;
 	}
 	
-	public Object getValue(Column column, String name) {
-		if ("Password".equals(name)) {
+	public Object getValue(Column column, String category) {
+		if ("Password".equals(category)) {
 			if (this.password.length() > 0)
 				return RoomList.lockIcon;
 		}
-		else if ("Name".equals(name))
+		else if ("Name".equals(category))
 			return this.name;
-		else if ("Topic".equals(name))
+		else if ("Topic".equals(category))
 			return this.topic;
-		else if ("Default".equals(name))
+		else if ("Default".equals(category))
 			return new Boolean(this.isDefault);
 		
 		return null;
 	}
 	
-	public void setValue(Column column, String name, Object value) {
+	public void setValue(Column column, String category, Object value) {
 		// this is called whenever you try to check an item in the default column
-		if ("Default".equals(name)) {
+		if ("Default".equals(category)) {
 			
 			boolean b = ((Boolean)value).booleanValue();
 			

@@ -71,10 +71,10 @@ public class SpamItem extends ListPrefItem {
 		else return false;
 	}
 	
-	public Object getValue(Column column, String name) {
-		if ("Name".equals(name))
+	public Object getValue(Column column, String category) {
+		if ("Name".equals(category))
 			return this.name;
-		else if ("Icon".equals(name)) {
+		else if ("Icon".equals(category)) {
 			if (this.icon >= 0 && this.icon < this.chatMaster.icons.size())
 				return this.chatMaster.icons.elementAt(this.icon);
 		}
