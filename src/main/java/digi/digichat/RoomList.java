@@ -25,7 +25,7 @@ public class RoomList extends MultiList {
 		addColumn(new TextColumn(this, "Name"));
 	}
 
-	// a plain padlock (the original art is missing)
+	// a plain padlock, drawn here
 	private static Image makeLock() {
 		BufferedImage im = new BufferedImage(12, 14, BufferedImage.TYPE_INT_ARGB);
 		Graphics g = im.getGraphics();
