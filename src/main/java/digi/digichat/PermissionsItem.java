@@ -15,7 +15,7 @@ public final class PermissionsItem extends ListPrefItem {
 
     /**
       * <p>The primary constructor for the object. Creates a
-      * new item for the PermissionsDialog's list with the
+      * new item for the PermissionsPrefPanel's list with the
       * arguments supplied.</p>
       *
       * @param list The list within which this object exists.

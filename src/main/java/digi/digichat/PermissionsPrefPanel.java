@@ -51,7 +51,7 @@ public class PermissionsPrefPanel extends ListPrefPanel {
 		permissionsColumn.setAllowMultiple(true);
 		
 		// column holding the privilege names
-		permissionsList.addColumn(new TextColumn(super.list, "Privilege"));
+		permissionsList.addColumn(new TextColumn(permissionsList, "Privilege"));
 		
 		// now have list items to do actual work
 		PermissionsListItem item;
