@@ -62,15 +62,25 @@ class Site {
 		assertTrue("timed out", done.getAsBoolean());
 	}
 
-	/** Waits for a showing dialog of that title. */
+	/** Waits for a showing dialog of that title, once its caller waits in it (closed sooner, a modal one keeps it blocked). */
 	static Dialog dialog(String title) throws Exception {
 		Dialog[] found = new Dialog[1];
 		waitFor(() -> {
 			for (Window w : Window.getWindows())
 				if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle())) found[0] = (Dialog) w;
-			return found[0] != null;
+			return found[0] != null && shown();
 		});
 		return found[0];
+	}
+
+	/** True when no thread is between a dialog's show and its wait. */
+	static boolean shown() {
+		for (StackTraceElement[] t : Thread.getAllStackTraces().values()) {
+			String s = java.util.Arrays.toString(t);
+			int show = s.indexOf("java.awt.Dialog.show("), wait = s.indexOf("WaitDispatchSupport.enter(");
+			if (show >= 0 && (wait < 0 || wait > show)) return false;
+		}
+		return true;
 	}
 
 	/** Closes a note of that title and gives the text of its lines. */
